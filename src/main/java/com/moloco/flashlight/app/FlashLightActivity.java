@@ -158,9 +158,10 @@ public class FlashLightActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // mStoreBrightness stays null if the setting was missing, and unboxing it for
-        // setBrightness would then throw.
-        setBrightness(mStoreBrightness);
+        // mStoreBrightness stays null if the setting was missing; the brightness is then left as is.
+        if (mStoreBrightness != null) {
+            setBrightness(mStoreBrightness);
+        }
         // The camera is kept open across stop only on API 14+ while the torch is on, so the light
         // can stay lit in the background; otherwise it is switched off and freed.
         if ((Integer.valueOf(Build.VERSION.SDK) < 14) || !mStatus) {
@@ -203,9 +204,8 @@ public class FlashLightActivity extends Activity {
 	
     private void setBrightness(int brightness) {
     	WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    	// The stored system value is divided by 100 as a window fraction, e.g. 50 gives 0.5f; the
-    	// system setting usually ranges 0 to 255, so 255 gives 2.55f.
-    	layoutParams.screenBrightness = brightness/(float)100;
+    	// The stored system value, 0 to 255, becomes a window fraction, e.g. 51 gives 0.2f.
+    	layoutParams.screenBrightness = brightness/(float)255;
     	getWindow().setAttributes(layoutParams);
     }
 	
