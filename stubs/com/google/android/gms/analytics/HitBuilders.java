@@ -24,7 +24,7 @@ public class HitBuilders {
 		}
 
 		public Map<String, String> build() {
-			return new LinkedHashMap<String, String>(mHit);
+			return mHit;
 		}
 	}
 }
