@@ -75,16 +75,16 @@ public class FlashLightActivity extends Activity {
 			}
 		}).start();
 	    
-		mScreenLayout = (RelativeLayout) findViewById(R.id.screenview);
-		mSurfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+		mScreenLayout = findViewById(R.id.screenview);
+		mSurfaceView = findViewById(R.id.surfaceview);
 		mSurfaceHolder = mSurfaceView.getHolder();
-		mPowerOnButton = (Button) findViewById(R.id.button_on);
+		mPowerOnButton = findViewById(R.id.button_on);
 		mPowerOnButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				turnOnFlash(false);
             }
         });
-		mPowerOffButton = (Button) findViewById(R.id.button_off);
+		mPowerOffButton = findViewById(R.id.button_off);
 		mPowerOffButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				turnOnFlash(true);
@@ -205,7 +205,7 @@ public class FlashLightActivity extends Activity {
     private void setBrightness(int brightness) {
     	WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     	// The stored system value, 0 to 255, becomes a window fraction, e.g. 51 gives 0.2f.
-    	layoutParams.screenBrightness = brightness/(float)255;
+    	layoutParams.screenBrightness = brightness/255f;
     	getWindow().setAttributes(layoutParams);
     }
 	
