@@ -134,8 +134,7 @@ public class FlashLightActivity extends Activity {
                 .setAction(getString(R.string.resumeId))
                 .setLabel(getString(R.string.resumeLabel))
                 .build());
-        String YOUR_APP_ID = "YOUR_FACEBOOK_APP_ID";
-        AppEventsLogger.activateApp(getApplicationContext(), YOUR_APP_ID);
+        AppEventsLogger.activateApp(getApplicationContext(), "YOUR_FACEBOOK_APP_ID");
 	}
 
 	@Override
