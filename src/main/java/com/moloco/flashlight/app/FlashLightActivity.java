@@ -1,6 +1,7 @@
 package com.moloco.flashlight.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -120,7 +121,7 @@ public class FlashLightActivity extends Activity {
         // Recreates the connector if onStop released it; the Camera itself reopens only when the
         // torch is next turned on.
         getCamera();
-        mScreenLayout.setBackgroundColor(0xFF000000);
+        mScreenLayout.setBackgroundColor(Color.BLACK);
 		// Every resume starts with the torch off and the "off" button showing, whatever state was
 		// left in onPause or onStop.
 		turnOnFlash(false);
@@ -163,7 +164,7 @@ public class FlashLightActivity extends Activity {
         }
         // The camera is kept open across stop only on API 14+ while the torch is on, so the light
         // can stay lit in the background; otherwise it is switched off and freed.
-        if ((Integer.valueOf(Build.VERSION.SDK) < 14) || !mStatus) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) || !mStatus) {
 	        if (mCamera != null) {
 	            mCamera.offCameraFlash();
 		        mCamera.release();
