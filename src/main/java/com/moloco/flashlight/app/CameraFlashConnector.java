@@ -28,7 +28,7 @@ public class CameraFlashConnector {
         mCamera = null;
     }
 
-    private Boolean hasFlashLight() {
+    private boolean hasFlashLight() {
         return mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
