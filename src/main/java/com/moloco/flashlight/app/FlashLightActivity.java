@@ -82,13 +82,13 @@ public class FlashLightActivity extends Activity {
 		mPowerOnButton = findViewById(R.id.button_on);
 		mPowerOnButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				turnOnFlash(false);
+				setFlashOn(false);
             }
         });
 		mPowerOffButton = findViewById(R.id.button_off);
 		mPowerOffButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				turnOnFlash(true);
+				setFlashOn(true);
 			}
 		});
 
@@ -97,7 +97,7 @@ public class FlashLightActivity extends Activity {
 		.setMinLaunchesUntilPrompt(10)
 		.init();
 		
-		// The connector is created here so the button handlers, which call turnOnFlash, never see
+		// The connector is created here so the button handlers, which call setFlashOn, never see
 		// a null mCamera.
 		getCamera();
 	}
@@ -124,7 +124,7 @@ public class FlashLightActivity extends Activity {
         mScreenLayout.setBackgroundColor(Color.BLACK);
 		// Every resume starts with the torch off and the "off" button showing, whatever state was
 		// left in onPause or onStop.
-		turnOnFlash(false);
+		setFlashOn(false);
         // Get tracker.
         Tracker t = ((FlashLightApplication) getApplication()).getTracker(
                 FlashLightApplication.TrackerName.APP_TRACKER);
@@ -141,7 +141,7 @@ public class FlashLightActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		turnOnFlash(false);
+		setFlashOn(false);
 
         // Get tracker.
         Tracker t = ((FlashLightApplication) getApplication()).getTracker(
@@ -174,14 +174,14 @@ public class FlashLightActivity extends Activity {
     }
 
     private void toggleFlash() {
-        turnOnFlash(!mStatus);
+        setFlashOn(!mStatus);
     }
 
     /**
      * The power-on button calls this with false and the power-off button with true, so each click
      * switches to the other state; true opens the camera through onCameraFlash().
      */
-    private void turnOnFlash(boolean status) {
+    private void setFlashOn(boolean status) {
     	if (status) {
 			mCamera.onCameraFlash();
         } else {
